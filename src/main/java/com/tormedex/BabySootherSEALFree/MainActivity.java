@@ -8,13 +8,14 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
@@ -37,6 +38,7 @@ public class MainActivity extends AppCompatActivity {
   private FirebaseAnalytics mFirebaseAnalytics;
 
   private BroadcastReceiver mReceiver = null;
+  private MyApplication myApp;
 
   private boolean mIsPremium = false;
   private boolean mShouldShowRate = false;
@@ -76,6 +78,7 @@ public class MainActivity extends AppCompatActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
+    myApp = (MyApplication) getApplication();
 
     strProSnackbar = getResources().getString(R.string.PRO_SNACKBAR_MSG);
     strProConfirm = getResources().getString(R.string.PRO_SNACKBAR_CONFIRM_MSG);
@@ -179,9 +182,8 @@ public class MainActivity extends AppCompatActivity {
     btnPlay.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         Log.d(TAG, "Play " + resId);
-        Intent intent = new Intent(getApplicationContext(), MyService.class);
         if (isPlaying) {
-          stopService(intent); //stop service
+          myApp.mediaPause();
           isPlaying = false;
           btnPlay.setImageResource(R.drawable.play);
 
@@ -221,9 +223,8 @@ public class MainActivity extends AppCompatActivity {
         } else { //Play
           // Play sends both the track and the current timer; sleepTime 0 is what the service
           // receives when no timer was chosen.
-          intent.putExtra("resId", resId); //pass resId into service
-          intent.putExtra("sleepTime", sleepTime);
-          startService(intent); //start service
+          myApp.setSleepTime(sleepTime);
+          myApp.mediaPlayFromSongNum(songNum);
           isPlaying = true;
           btnPlay.setImageResource(R.drawable.pause);
 
@@ -316,11 +317,8 @@ public class MainActivity extends AppCompatActivity {
         // Only a running service is told about the new track; while stopped, the choice is just
         // stored and used at the next play tap.
         if (isPlaying) {
-          Intent intent = new Intent(getApplicationContext(), MyService.class);
-          // No sleepTime extra is sent here, so whatever timer the service already holds is left
-          // as it was.
-          intent.putExtra("resId", resId);
-          startService(intent);
+          // The service's queue steps with songNum; the sleep time is sent again with the track.
+          myApp.mediaPrev();
         }
 
         //===FireBase Analytics
@@ -344,9 +342,7 @@ public class MainActivity extends AppCompatActivity {
 
         setCurrentSong(songNum);
         if (isPlaying) {
-          Intent intent = new Intent(getApplicationContext(), MyService.class);
-          intent.putExtra("resId", resId);
-          startService(intent);
+          myApp.mediaNext();
         }
 
         //===FireBase Analytics
@@ -410,7 +406,7 @@ public class MainActivity extends AppCompatActivity {
 
     //Already Service is running: only request a UI update from the service
     if (isServiceRunning()) {
-      Intent intent = new Intent(this, MyService.class);
+      Intent intent = new Intent(this, MusicService.class);
       intent.putExtra("isUIupdate", true);
       startService(intent);
     }
@@ -454,9 +450,7 @@ public class MainActivity extends AppCompatActivity {
         // A running service gets only the new timer, leaving its track unchanged; when stopped,
         // the value waits for the next play tap.
         if (isPlaying) {
-          Intent intent = new Intent(this, MyService.class);
-          intent.putExtra("sleepTime", sleepTime);
-          startService(intent);
+          myApp.setSleepTimer(sleepTime);
         }
 
         //===FireBase Analytics
@@ -482,11 +476,9 @@ public class MainActivity extends AppCompatActivity {
         setCurrentSong(songNum);
 
         Log.d(TAG, "resId = " + resId);
-        Intent intent = new Intent(this, MyService.class);
-        intent.putExtra("resId", resId);
-        intent.putExtra("sleepTime", sleepTime);
         // Picking a song from the library always starts playback, even if it was stopped before.
-        startService(intent);
+        myApp.setSleepTime(sleepTime);
+        myApp.mediaPlayFromSongNum(songNum);
 
         isPlaying = true;
         btnPlay.setImageResource(R.drawable.pause);
@@ -528,7 +520,7 @@ public class MainActivity extends AppCompatActivity {
     ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
     for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(
         Integer.MAX_VALUE)) {
-      if (MyService.class.getName().equals(service.service.getClassName())) {
+      if (MusicService.class.getName().equals(service.service.getClassName())) {
         return true;
       }
     }

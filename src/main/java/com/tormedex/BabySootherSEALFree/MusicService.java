@@ -72,6 +72,25 @@ public class MusicService extends MediaBrowserServiceCompat {
 
 
     @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // MainActivity asks for the current status when it resumes.
+        if (intent != null && intent.getBooleanExtra("isUIupdate", false)) {
+            sendStatus();
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    /**
+     * Tells MainActivity the sleep time that MyApplication holds and whether the sound plays.
+     */
+    private void sendStatus() {
+        Intent status = new Intent(Constant.BROADCAST_MESSAGE);
+        status.putExtra("sleepTime", myApplication.getSleepTime());
+        status.putExtra("isPlaying", playerAdapter.isPlaying());
+        sendBroadcast(status);
+    }
+
+    @Override
     public void onDestroy() {
         notificationManager.onDestroy();
         playerAdapter.stop();
@@ -159,6 +178,7 @@ public class MusicService extends MediaBrowserServiceCompat {
                     foregroundHandler.stopService(state);
                     break;
             }
+            sendStatus();
         }
 
         class ForegroundHandler {
