@@ -6,6 +6,7 @@ import static com.tormedex.BabySootherSEALFree.AndroidHost.player;
 import static com.tormedex.BabySootherSEALFree.AndroidHost.playing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
@@ -83,17 +85,23 @@ public class MainActivityTest {
     }
 
     @Test
-    public void playThenPauseReachesThePlayer() throws Exception {
+    public void playThenPauseReachesThePlayerAndAsksForARating() throws Exception {
+        // AppRate's conditions hold: installed five days ago and launched five times.
+        app.getSharedPreferences("androidrate_pref_file", 0).edit()
+                .putLong("androidrate_install_date", System.currentTimeMillis() - 5 * 24 * 3600 * 1000L)
+                .putInt("androidrate_launch_times", 5).commit();
         launch(5);
         assertEquals("Radio", title());
         click(R.id.btnPlay);
         assertTrue(player().isPlaying());
         assertEquals("5", playing());
         assertTrue(offersPause());
+        assertNull(ShadowDialog.getLatestDialog());
 
         click(R.id.btnPlay);
         assertFalse(player().isPlaying());
         assertFalse(offersPause());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
