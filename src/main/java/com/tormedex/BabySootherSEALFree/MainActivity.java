@@ -122,9 +122,9 @@ public class MainActivity extends AppCompatActivity {
     mInterstitialAd.setAdListener(new AdListener() {
       @Override public void onAdClosed() {
         Log.d(TAG, "onAdClosed");
-        // A closed interstitial cannot be shown twice, so the next one is loaded at once. This
-        // request lacks the G content-rating extras used for the first load.
-        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        // A closed interstitial cannot be shown twice, so the next one is loaded at once, with the
+        // same G content-rating extras as the first load.
+        mInterstitialAd.loadAd(adRequest);
       }
     });
 
@@ -150,9 +150,6 @@ public class MainActivity extends AppCompatActivity {
     tvTimer = (TextView) findViewById(R.id.tvTimer);
 
     appRateShowCnt = pref.getInt(APPRATE_SHOW_CNT, 0);
-    // Read once at startup; the interstitial check on stop relies on this value and not on a fresh
-    // query.
-    mShouldShowRate = AppRate.with(MainActivity.this).shouldShowRateDialog();
 
     //set song img with last song num - default is 0
     songNum = pref.getInt("songNum", 0);
@@ -379,6 +376,9 @@ public class MainActivity extends AppCompatActivity {
         .setRemindInterval((byte) 10)
         .setShowLaterButton(true)
         .monitor();
+    // Read once at startup; the interstitial check on stop relies on this value and not on a fresh
+    // query.
+    mShouldShowRate = AppRate.with(MainActivity.this).shouldShowRateDialog();
 
     appVer = pref.getInt("appVer", 0);
     Log.d(TAG, "appVer-1:" + appVer);

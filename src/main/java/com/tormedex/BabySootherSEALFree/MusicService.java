@@ -9,6 +9,7 @@ import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.KeyEvent;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,6 +18,7 @@ import androidx.media.MediaBrowserServiceCompat;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -239,8 +241,7 @@ public class MusicService extends MediaBrowserServiceCompat {
 
         @Override
         public void onAddQueueItem(MediaDescriptionCompat description) {
-            // The description hash is used as the queue id; removal builds an equal item the same
-            // way.
+            // The description hash is used as the queue id; removal matches the item by media id.
             queue.add(new MediaSessionCompat.QueueItem(description, description.hashCode()));
             queueIndex = (queueIndex == -1) ? 0 : queueIndex;
             mediaSession.setQueue(queue);
@@ -248,7 +249,12 @@ public class MusicService extends MediaBrowserServiceCompat {
 
         @Override
         public void onRemoveQueueItem(MediaDescriptionCompat description) {
-            queue.remove(new MediaSessionCompat.QueueItem(description, description.hashCode()));
+            for (int i = 0; i < queue.size(); i++) {
+                if (Objects.equals(queue.get(i).getDescription().getMediaId(), description.getMediaId())) {
+                    queue.remove(i);
+                    break;
+                }
+            }
             // The index is kept when items remain, so it may point past the end; onPrepare wraps
             // it to 0.
             queueIndex = (queue.isEmpty()) ? -1 : queueIndex;
@@ -361,12 +367,16 @@ public class MusicService extends MediaBrowserServiceCompat {
         public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
             LogHelper.d(TAG, "onMediaButtonEvent:" + playerAdapter.isPlaying());
 
-            // Toggles between play and pause before the default handling also processes the
-            // button.
-            if (playerAdapter.isPlaying()) {
-                onPause();
-            } else {
-                onPlay();
+            // Toggles between play and pause once per press, on its first key down, and then
+            // leaves that event to no other handling.
+            KeyEvent keyEvent = mediaButtonEvent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+            if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0) {
+                if (playerAdapter.isPlaying()) {
+                    onPause();
+                } else {
+                    onPlay();
+                }
+                return true;
             }
 
 
@@ -379,8 +389,8 @@ public class MusicService extends MediaBrowserServiceCompat {
 
         @Override
         public void onPrepare() {
-            // Nothing to prepare when there is neither a selection nor items.
-            if ((queueIndex < 0) && (queue.isEmpty())) {
+            // Nothing to prepare when there is no selection or no items.
+            if ((queueIndex < 0) || (queue.isEmpty())) {
                 return;
             }
             // Guards a stale index, e.g. saved "songNum" from a longer queue.

@@ -43,6 +43,7 @@ public class WebViewActivity extends AppCompatActivity {
         // DOM storage lets loaded pages use localStorage and sessionStorage.
         webSettings.setDomStorageEnabled(true);
 
-        webView.loadUrl("https://coupa.ng/blOTfa");
+        String address = getIntent().getStringExtra(WEBSITE_ADDRESS);
+        webView.loadUrl(address != null ? address : "https://coupa.ng/blOTfa");
     }
 }

@@ -15,6 +15,10 @@ import android.content.Intent;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -173,5 +177,14 @@ public class MainActivityTest {
         click(R.id.btnShare);
         share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://store-link.example/appstore", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void closedInterstitialIsReloadedAtTheGeneralAudienceRating() throws Exception {
+        launch(0);
+        Object interstitial = field(main, "mInterstitialAd");
+        ((AdListener) field(interstitial, "adListener")).onAdClosed();
+        AdRequest reload = (AdRequest) field(interstitial, "request");
+        assertEquals("G", reload.getNetworkExtrasBundle(AdMobAdapter.class).getString("max_ad_content_rating"));
     }
 }

@@ -6,21 +6,30 @@ import static com.tormedex.BabySootherSEALFree.AndroidHost.player;
 import static com.tormedex.BabySootherSEALFree.AndroidHost.playing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.view.KeyEvent;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+
+import media.MusicLibrary;
 
 /** MyApplication's media calls through MusicService, as the app joins them at start. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +106,7 @@ public class MediaPlaybackTest {
     }
 
     @Test
-    public void notificationMediaButtonTogglesPlayAndPause() throws Exception {
+    public void notificationAndHeadsetButtonsTogglePlayAndPause() throws Exception {
         app.mediaPlayFromSongNum(2);
         idle();
         Notification playingNotification = shadowOf(AndroidHost.service).getLastForegroundNotification();
@@ -110,5 +119,34 @@ public class MediaPlaybackTest {
         paused.actions[0].actionIntent.send();
         idle();
         assertTrue(player().isPlaying());
+
+        // One headset press is a key down and a key up.
+        MediaControllerCompat controller = app.getMediaBrowser().getMediaController();
+        controller.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+        controller.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
+        idle();
+        assertFalse(player().isPlaying());
+    }
+
+    @Test
+    public void removedQueueItemLeavesTheQueue() throws Exception {
+        app.getMediaBrowser().getMediaController().removeQueueItem(MusicLibrary.getMediaItems().get(3).getDescription());
+        idle();
+        List<?> queue = (List<?>) field(field(AndroidHost.service, "callback"), "queue");
+        assertEquals(10, queue.size());
+        for (Object item : queue) {
+            assertNotEquals("3", ((MediaSessionCompat.QueueItem) item).getDescription().getMediaId());
+        }
+    }
+
+    @Test
+    public void prepareWithAnIndexButNoQueueDoesNothing() throws Exception {
+        MusicService fresh = Robolectric.buildService(MusicService.class).create().get();
+        MediaSessionCompat.Callback callback = (MediaSessionCompat.Callback) field(fresh, "callback");
+        Bundle extras = new Bundle();
+        extras.putInt("songNum", 2);
+        callback.onCustomAction("setQueueIndex", extras);
+        callback.onPrepare();
+        assertNull(field(callback, "currentMetadata"));
     }
 }

@@ -50,9 +50,14 @@ public class ScreensTest {
     }
 
     @Test
-    public void webViewLoadsItsPageWithJavaScript() {
+    public void webViewLoadsItsOrTheGivenPageWithJavaScript() {
         WebView webView = AndroidHost.launch(WebViewActivity.class).findViewById(R.id.webView);
         assertEquals("https://coupa.ng/blOTfa", shadowOf(webView).getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
+
+        Intent page = new Intent(AndroidHost.app, WebViewActivity.class)
+                .putExtra(WebViewActivity.WEBSITE_ADDRESS, "https://page.example/");
+        webView = AndroidHost.launch(WebViewActivity.class, page).findViewById(R.id.webView);
+        assertEquals("https://page.example/", shadowOf(webView).getLastLoadedUrl());
     }
 }

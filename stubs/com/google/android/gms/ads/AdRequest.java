@@ -11,13 +11,22 @@ public class AdRequest {
         return new LoadAdError(ERROR_CODE_NO_FILL, "No ad server in this build");
     }
 
+    private Bundle networkExtras;
+
+    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
+        return networkExtras;
+    }
+
     public static class Builder {
+        private final AdRequest request = new AdRequest();
+
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
+            request.networkExtras = networkExtras;
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest();
+            return request;
         }
     }
 }

@@ -8,6 +8,7 @@ import android.util.Log;
 
 public class InterstitialAd {
     private AdListener adListener;
+    private AdRequest request;
 
     public InterstitialAd(Context context) {
     }
@@ -21,6 +22,7 @@ public class InterstitialAd {
 
     /** Reports the failure later on the main thread, as a load answers after it is asked. */
     public void loadAd(AdRequest request) {
+        this.request = request;
         Log.d("InterstitialAd", "loadAd: not loaded");
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) {
