@@ -39,8 +39,8 @@ public class InfoActivity extends AppCompatActivity {
             textToShare = Constant.SHARE_LINK_KO;
         }
 
-        final Button mShareButton = (Button) findViewById(R.id.btnShare);
-        final Button mFeedButton = (Button) findViewById(R.id.btnFeedback);
+        final Button mShareButton = findViewById(R.id.btnShare);
+        final Button mFeedButton = findViewById(R.id.btnFeedback);
 
         mShareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class InfoActivity extends AppCompatActivity {
         });
 
         // Initialize the purchase button.
-        mPurchaseButton = (Button) findViewById(R.id.button_purchase);
+        mPurchaseButton = findViewById(R.id.button_purchase);
         mPurchaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,18 +18,18 @@ public class LibraryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_library);
 
-        ImageButton radiobtn = (ImageButton) findViewById(R.id.radiobtn);
-        ImageButton showerbtn = (ImageButton) findViewById(R.id.showerbtn);
-        ImageButton vaccumbtn = (ImageButton) findViewById(R.id.vaccumbtn);
-        ImageButton hairdryerbtn = (ImageButton) findViewById(R.id.hairdryerbtn);
-        ImageButton vinylbtn = (ImageButton) findViewById(R.id.vinylbtn);
-        ImageButton shibtn = (ImageButton) findViewById(R.id.shibtn);
+        ImageButton radiobtn = findViewById(R.id.radiobtn);
+        ImageButton showerbtn = findViewById(R.id.showerbtn);
+        ImageButton vaccumbtn = findViewById(R.id.vaccumbtn);
+        ImageButton hairdryerbtn = findViewById(R.id.hairdryerbtn);
+        ImageButton vinylbtn = findViewById(R.id.vinylbtn);
+        ImageButton shibtn = findViewById(R.id.shibtn);
 
-        ImageButton sleep_fish_1_btn = (ImageButton) findViewById(R.id.sleep_fish_1_btn);
-        ImageButton sleep_fish_2_btn = (ImageButton) findViewById(R.id.sleep_fish_2_btn);
-        ImageButton sleep_starfish_1_btn = (ImageButton) findViewById(R.id.sleep_starfish_1_btn);
-        ImageButton sleep_starfish_2_btn = (ImageButton) findViewById(R.id.sleep_starfish_2_btn);
-        ImageButton octopusbtn = (ImageButton) findViewById(R.id.octopusbtn);
+        ImageButton sleep_fish_1_btn = findViewById(R.id.sleep_fish_1_btn);
+        ImageButton sleep_fish_2_btn = findViewById(R.id.sleep_fish_2_btn);
+        ImageButton sleep_starfish_1_btn = findViewById(R.id.sleep_starfish_1_btn);
+        ImageButton sleep_starfish_2_btn = findViewById(R.id.sleep_starfish_2_btn);
+        ImageButton octopusbtn = findViewById(R.id.octopusbtn);
 
         // Song indices match the order of Constant.SONGS
         vaccumbtn.setOnClickListener(new View.OnClickListener() {

@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
     });
 
     //ad banner view
-    mAdView = (AdView) findViewById(R.id.adView);
+    mAdView = findViewById(R.id.adView);
     // Premium users never request a banner; the view itself is hidden later in onResume.
     if (mIsPremium) {
       Log.d(TAG, "YOU ARE PREMIUM User!");
@@ -143,11 +143,11 @@ public class MainActivity extends AppCompatActivity {
     //firebase-analytic
     mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-    mScreenWait = (View) findViewById(R.id.screen_wait);
-    songImage = (ImageView) findViewById(R.id.songImage);
+    mScreenWait = findViewById(R.id.screen_wait);
+    songImage = findViewById(R.id.songImage);
 
-    songTitle = (TextView) findViewById(R.id.songTitle);
-    tvTimer = (TextView) findViewById(R.id.tvTimer);
+    songTitle = findViewById(R.id.songTitle);
+    tvTimer = findViewById(R.id.tvTimer);
 
     appRateShowCnt = pref.getInt(APPRATE_SHOW_CNT, 0);
 
@@ -156,13 +156,13 @@ public class MainActivity extends AppCompatActivity {
     setCurrentSong(songNum);
 
     //playPause btn
-    btnPlay = (ImageButton) findViewById(R.id.btnPlay);
-    Button btnShare = (Button) findViewById(R.id.btnShare);
-    ImageButton btnInfo = (ImageButton) findViewById(R.id.btnInfo);
-    ImageButton btnOpenLibrary = (ImageButton) findViewById(R.id.btnOpenLibrary);
-    ImageButton btnPrev = (ImageButton) findViewById(R.id.btnPrev);
-    ImageButton btnNext = (ImageButton) findViewById(R.id.btnNext);
-    ImageButton btnOpenSleepTimer = (ImageButton) findViewById(R.id.btnOpenSleepTimer);
+    btnPlay = findViewById(R.id.btnPlay);
+    Button btnShare = findViewById(R.id.btnShare);
+    ImageButton btnInfo = findViewById(R.id.btnInfo);
+    ImageButton btnOpenLibrary = findViewById(R.id.btnOpenLibrary);
+    ImageButton btnPrev = findViewById(R.id.btnPrev);
+    ImageButton btnNext = findViewById(R.id.btnNext);
+    ImageButton btnOpenSleepTimer = findViewById(R.id.btnOpenSleepTimer);
 
     MINS = getResources().getString(R.string.mins);
 
@@ -585,7 +585,7 @@ public class MainActivity extends AppCompatActivity {
    */
   private void loadData() {
     mIsPremium = pref.getBoolean("premium", false);
-    Log.d(TAG, "Loaded data: mIsPremium = " + String.valueOf(mIsPremium));
+    Log.d(TAG, "Loaded data: mIsPremium = " + mIsPremium);
   }
 
   /**

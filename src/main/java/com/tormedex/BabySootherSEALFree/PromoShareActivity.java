@@ -31,9 +31,9 @@ public class PromoShareActivity extends AppCompatActivity {
 
         this.analytics = FirebaseAnalytics.getInstance(this);
 
-        promoDescView = (TextView) findViewById(R.id.tv_promo_desc);
-        promoCodeView = (TextView) findViewById(R.id.tv_promocode);
-        shareButton = (Button) findViewById(R.id.btn_share_promocode);
+        promoDescView = findViewById(R.id.tv_promo_desc);
+        promoCodeView = findViewById(R.id.tv_promocode);
+        shareButton = findViewById(R.id.btn_share_promocode);
 
         subject = getResources().getString(R.string.SHARE_PROMO_SUBJECT_MSG);
 

@@ -23,7 +23,7 @@ public class WebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // With a WebViewClient set, link navigation stays inside this WebView instead of being
         // handed to another app.
         webView.setWebViewClient(new WebViewClient());
