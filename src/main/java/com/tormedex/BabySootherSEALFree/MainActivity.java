@@ -3,6 +3,7 @@ package com.tormedex.BabySootherSEALFree;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -533,14 +534,14 @@ public class MainActivity extends AppCompatActivity {
     if (mReceiver != null) return;
 
     IntentFilter filter = new IntentFilter();
-    filter.addAction("com.tormedex.BabySootherSEALFree.broadcastreceiver.gogo");
+    filter.addAction(Constant.BROADCAST_MESSAGE);
 
     mReceiver = new BroadcastReceiver() {
       @Override public void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
         // Only the service's status broadcast is handled; it carries the remaining timer and the
         // play state, and replaces the local values.
-        if (action.equals("com.tormedex.BabySootherSEALFree.broadcastreceiver.gogo")) {
+        if (action.equals(Constant.BROADCAST_MESSAGE)) {
           sleepTime = intent.getIntExtra("sleepTime", 0);
           isPlaying = intent.getBooleanExtra("isPlaying", false);
           Log.d(TAG, "onReceive sleepTime " + sleepTime);
@@ -601,7 +602,7 @@ public class MainActivity extends AppCompatActivity {
 
         //-3 means rate later btn: count up
         //any other btn sets the count to 3
-        if (which == -3) {
+        if (which == DialogInterface.BUTTON_NEUTRAL) {
           appRateShowCnt++;
           Log.d(TAG, "AppRate -3 appRateShowCnt = " + appRateShowCnt);
         } else {
