@@ -57,14 +57,14 @@ public class MainActivity extends AppCompatActivity {
   int resId;
   int resImage;
   String sleepTimeText = "";
-  String MINS = "";
+  String minsLabel = "";
 
   private View mScreenWait;
   private InterstitialAd mInterstitialAd;
   private AdView mAdView;
 
   SharedPreferences pref;
-  SharedPreferences apprat_pref;
+  SharedPreferences appRatePref;
   SharedPreferences.Editor editor;
 
   String strProSnackbar = "";
@@ -88,9 +88,9 @@ public class MainActivity extends AppCompatActivity {
     pref = getSharedPreferences("pref", 0);
     editor = pref.edit();
 
-    apprat_pref = getSharedPreferences(APPRATE_PREF_FILE_NAME, Context.MODE_PRIVATE);
+    appRatePref = getSharedPreferences(APPRATE_PREF_FILE_NAME, Context.MODE_PRIVATE);
     // Read from AppRate's own preference file and key, and not from this app's "pref" file.
-    launchTimes = apprat_pref.getInt(PREF_KEY_LAUNCH_TIMES, 0);
+    launchTimes = appRatePref.getInt(PREF_KEY_LAUNCH_TIMES, 0);
 
     //for share: language
     String lang = Locale.getDefault().getLanguage();
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
     ImageButton btnNext = findViewById(R.id.btnNext);
     ImageButton btnOpenSleepTimer = findViewById(R.id.btnOpenSleepTimer);
 
-    MINS = getResources().getString(R.string.mins);
+    minsLabel = getResources().getString(R.string.mins);
 
     //servie running status
     if (isServiceRunning()) {
@@ -437,7 +437,7 @@ public class MainActivity extends AppCompatActivity {
         sleepTime = data.getIntExtra("sleepTime", 0);
         Log.d(TAG, "onActivityResult sleepTime" + sleepTime);
 
-        sleepTimeText = sleepTime + " " + MINS;
+        sleepTimeText = sleepTime + " " + minsLabel;
         Log.d(TAG, "Timer result OK sleepTimeText = " + sleepTimeText);
 
         // Zero or a negative value clears the label, so only a positive number of minutes is
@@ -572,7 +572,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     if (sleepTime > 0) {
-      sleepTimeText = sleepTime + " " + MINS;
+      sleepTimeText = sleepTime + " " + minsLabel;
       tvTimer.setText(sleepTimeText);
     } else {
       // The broadcast path shows "--" for no timer, while the timer-screen path shows an empty
