@@ -37,10 +37,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Does the Android system's part that Robolectric lacks (shared/PLAN.md, "Robolectric as the
- * host"): the androidx-startup provider, a media session service that passes a controller's calls
- * to its session, MusicService bound to MyApplication's media browser, and sounds MediaPlayer can
- * "decode".
+ * Does the Android system's part that Robolectric lacks: the androidx-startup provider, a media
+ * session service that passes a controller's calls to its session, MusicService bound to
+ * MyApplication's media browser, and sounds MediaPlayer can "decode".
  */
 final class AndroidHost {
 
